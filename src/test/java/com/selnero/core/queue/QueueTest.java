@@ -1,0 +1,108 @@
+package com.selnero.core.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selnero.core.dto.BaseModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+public class QueueTest {
+
+    /**
+     * 分页生产者：3 页，每页 10 条；页循环模式下每页读 2 次后为空
+     */
+    static class PageProducer extends QueueProducer<BaseModel> {
+        final Set<BaseModel> produced = new HashSet<BaseModel>();
+        boolean quit;
+
+        PageProducer(int pattern) {
+            super(pattern);
+        }
+
+        public List<BaseModel> getDataList() {
+            return null;
+        }
+
+        public List<BaseModel> getPageData(int index) {
+            return make(10);
+        }
+
+        public List<BaseModel> getPageDataOfLoop(int pageNum, int index) {
+            return index < 2 ? make(5) : new ArrayList<BaseModel>();
+        }
+
+        public int getPageCount() {
+            return 3;
+        }
+
+        public void producerQuit() {
+            quit = true;
+        }
+
+        private List<BaseModel> make(int n) {
+            List<BaseModel> list = new ArrayList<BaseModel>();
+            for (int i = 0; i < n; i++) {
+                list.add(new BaseModel());
+            }
+            produced.addAll(list);
+            return list;
+        }
+    }
+
+    /**
+     * 两个消费者线程消费 生产者在当前线程生产直到退出
+     */
+    private Set<BaseModel> produceAndConsume(QueueProducer<BaseModel> producer, int expected) throws InterruptedException {
+        final Set<BaseModel> handled = Collections.synchronizedSet(new HashSet<BaseModel>());
+        final CountDownLatch latch = new CountDownLatch(expected);
+        for (int i = 0; i < 2; i++) {
+            Thread thread = new Thread(new TestQueueConsumer(producer) {
+                @Override
+                public void doBiz(BaseModel data) {
+                    super.doBiz(data);
+                    handled.add(data);
+                    latch.countDown();
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+        producer.run();
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        return handled;
+    }
+
+    @Test
+    public void commonPatternHandsEveryBatchToConsumers() throws Exception {
+        TestQueueProducer.count = 0;
+        TestQueueProducer producer = new TestQueueProducer(1);
+        producer.setProduceSleepTime(50);
+        assertEquals(500, produceAndConsume(producer, 500).size());
+        assertEquals(5, TestQueueProducer.count);
+    }
+
+    @Test
+    public void pagePatternReadsEveryPage() throws Exception {
+        PageProducer producer = new PageProducer(2);
+        assertEquals(producer.produced, produceAndConsume(producer, 30));
+        assertEquals(30, producer.produced.size());
+        assertTrue(producer.quit);
+    }
+
+    @Test
+    public void pageLoopPatternReadsEachPageUntilEmpty() throws Exception {
+        PageProducer producer = new PageProducer(3);
+        assertEquals(producer.produced, produceAndConsume(producer, 30));
+        assertEquals(30, producer.produced.size());
+        assertTrue(producer.quit);
+    }
+}
