@@ -100,7 +100,7 @@ public class JsonLibUtil {
      */
     public static void setJsonDateFormat() {
         JSONUtils.getMorpherRegistry().registerMorpher(
-                new DateMorpher(new String[] {"yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss" }));
+                new DateMorpher(new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" }));
     }
 
 }

@@ -41,7 +41,7 @@ public class InRangeValidator implements ConstraintValidator<InRange, Object> {
             }
 
             List<?> asList = getEnumList(enumType, fieldMethodName);
-            if (asList.contains(obj)) {
+            if (asList.contains(obj) && isInRestrict(obj)) {
                 logger.debug("Field's Value in range");
                 return true;
             } else {
