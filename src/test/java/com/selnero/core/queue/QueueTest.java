@@ -91,18 +91,13 @@ public class QueueTest {
     }
 
     @Test
-    public void pagePatternReadsEveryPage() throws Exception {
-        PageProducer producer = new PageProducer(2);
-        assertEquals(producer.produced, produceAndConsume(producer, 30));
-        assertEquals(30, producer.produced.size());
-        assertTrue(producer.quit);
-    }
-
-    @Test
-    public void pageLoopPatternReadsEachPageUntilEmpty() throws Exception {
-        PageProducer producer = new PageProducer(3);
-        assertEquals(producer.produced, produceAndConsume(producer, 30));
-        assertEquals(30, producer.produced.size());
-        assertTrue(producer.quit);
+    public void pagePatternsReadEveryPageUntilQuit() throws Exception {
+        // 2 分页模式；3 页循环模式 每页读到空为止
+        for (int pattern : new int[] {2, 3}) {
+            PageProducer producer = new PageProducer(pattern);
+            assertEquals(producer.produced, produceAndConsume(producer, 30));
+            assertEquals(30, producer.produced.size());
+            assertTrue(producer.quit);
+        }
     }
 }
