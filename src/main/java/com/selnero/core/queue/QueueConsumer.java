@@ -41,9 +41,15 @@ public abstract class QueueConsumer<T> implements Runnable {
         while (true) {
             try {
                 T data = get();
-                doBiz(data);
+                // 拉取超时返回 null 时不处理
+                if (data != null) {
+                    doBiz(data);
+                }
             } catch (InterruptedException ex) {
                 logger.info("队列消费者:" + name + ",消费数据发生异常", ex);
+                break;
+            } catch (RuntimeException ex) {
+                logger.error("队列消费者:" + name + ",消费数据发生异常", ex);
             }
         }
     }

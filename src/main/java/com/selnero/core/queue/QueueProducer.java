@@ -102,12 +102,16 @@ public abstract class QueueProducer<T> implements Runnable {
                     Thread.sleep(produceSleepTime);
                 }
 
+            } catch (InterruptedException ex) {
+                logger.info("队列生产者:" + name + ",生产被中断", ex);
+                break;
             } catch (Exception ex) {
                 logger.error("队列生产者:" + name + ",生产数据发生异常", ex);
                 try {
                     Thread.sleep(produceSleepTime);
                 } catch (InterruptedException e) {
                     logger.info(e.getMessage(),e);
+                    break;
                 }
             }
         }

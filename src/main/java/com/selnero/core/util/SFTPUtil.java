@@ -3,6 +3,7 @@ package com.selnero.core.util;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
@@ -65,8 +66,13 @@ public class SFTPUtil {
 		newSession.setConfig(sshConfig);
 		newSession.connect();
 		Channel channel = newSession.openChannel("sftp");
-		// 连接通道
-		channel.connect();
+		// 连接通道，失败时断开会话
+		try {
+			channel.connect();
+		} catch (JSchException e) {
+			newSession.disconnect();
+			throw e;
+		}
 		sftp = (ChannelSftp) channel;
 		return sftp;
 	}
@@ -101,8 +107,13 @@ public class SFTPUtil {
 		newSession.setConfig(sshConfig);
 		newSession.connect();
 		Channel channel = newSession.openChannel("sftp");
-		// 连接通道
-		channel.connect();
+		// 连接通道，失败时断开会话
+		try {
+			channel.connect();
+		} catch (JSchException e) {
+			newSession.disconnect();
+			throw e;
+		}
 		sftp = (ChannelSftp) channel;
 		return sftp;
 	}
@@ -284,9 +295,7 @@ public class SFTPUtil {
 			Vector vector = sftp.ls(directory);
 			for (int i = 0; i < vector.size(); i++) {
 				Object obj = vector.get(i);
-				String str = obj.toString().trim();
-				int tag = str.lastIndexOf(":") + 3;
-				String strName = str.substring(tag).trim();
+				String strName = ((ChannelSftp.LsEntry) obj).getFilename();
 				itExist = this.isDirExist(sftp, directory + "/" + strName);
 				if (fileType == SFTPUtil.FILE_TYPE && !itExist) {
 					fileList.add(directory + "/" + strName);
@@ -546,6 +555,12 @@ public class SFTPUtil {
 	public void close(ChannelSftp sftp) {
 		if (sftp != null) {
 			sftp.disconnect();
+			// connect 返回的通道所属的会话
+			try {
+				sftp.getSession().disconnect();
+			} catch (JSchException e) {
+				logger.error(e.getMessage(), e);
+			}
 		}
 		if (session != null && session.isConnected()) {
 			session.disconnect();

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.dom4j.Element;
+import org.springframework.beans.SimpleTypeConverter;
 
 /**
  * @content:将xml元素转化成java对象
@@ -36,10 +37,14 @@ public class XmlBeanUtil<T> {
 					 methodName = "set"+ properties[j].getName().substring(0, 1).toUpperCase() + properties[j].getName().substring(1);
 					 //获取字段属性标签
 					 elementName = properties[j].getName();
-					 // 获取方法
-					 setmeth = t.getClass().getMethod(methodName,properties[j].getType());
-					 // 反射执行
-					 setmeth.invoke(t, childElement.elementText(elementName));
+					 // 获取方法，无 set 方法的字段（如 serialVersionUID）不赋值
+					 try {
+						 setmeth = t.getClass().getMethod(methodName,properties[j].getType());
+					 } catch (NoSuchMethodException e) {
+						 continue;
+					 }
+					 // 反射执行，标签文本转换为字段类型
+					 setmeth.invoke(t, new SimpleTypeConverter().convertIfNecessary(childElement.elementText(elementName), properties[j].getType()));
 				 }
 				 list.add(t);
 			 }

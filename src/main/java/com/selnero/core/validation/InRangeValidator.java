@@ -59,7 +59,7 @@ public class InRangeValidator implements ConstraintValidator<InRange, Object> {
             return true;
         }
         for (String restrictValue : this.restricts) {
-            if (restrictValue.equals(obj)) {
+            if (restrictValue.equals(String.valueOf(obj))) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package com.selnero.core.queue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selnero.core.dto.BaseModel;
@@ -99,5 +100,52 @@ public class QueueTest {
             assertEquals(30, producer.produced.size());
             assertTrue(producer.quit);
         }
+    }
+
+    @Test
+    public void consumerSkipsTimeoutAndFailureThenBothStopOnInterrupt() throws Exception {
+        TestQueueProducer.count = 0;
+        TestQueueProducer producer = new TestQueueProducer(1) {
+            boolean polled;
+
+            @Override
+            public BaseModel get() throws InterruptedException {
+                // 第一次拉取视为超时
+                if (!polled) {
+                    polled = true;
+                    return null;
+                }
+                return super.get();
+            }
+        };
+        final BaseModel bad = new BaseModel();
+        final BaseModel good = new BaseModel();
+        final List<BaseModel> handled = Collections.synchronizedList(new ArrayList<BaseModel>());
+        final CountDownLatch latch = new CountDownLatch(1);
+        Thread consumer = new Thread(new TestQueueConsumer(producer) {
+            @Override
+            public void doBiz(BaseModel data) {
+                if (data == bad) {
+                    throw new IllegalStateException("bad item");
+                }
+                handled.add(data);
+                latch.countDown();
+            }
+        });
+        consumer.start();
+        producer.put(bad);
+        producer.put(good);
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(Collections.singletonList(good), handled);
+        consumer.interrupt();
+        consumer.join(5000);
+        assertFalse(consumer.isAlive());
+
+        producer.setProduceSleepTime(60000);
+        Thread producing = new Thread(producer);
+        producing.start();
+        producing.interrupt();
+        producing.join(5000);
+        assertFalse(producing.isAlive());
     }
 }

@@ -106,6 +106,7 @@ public class SFTPUtilTest {
         assertTrue(byKey.isConnected());
         sftpUtil.close(byKey);
         assertFalse(byKey.isConnected());
+        assertFalse(byKey.getSession().isConnected());
 
         // 主机密钥不在 known_hosts 中时拒绝连接
         System.setProperty("user.home", folder.newFolder("stranger").getPath());
@@ -138,6 +139,8 @@ public class SFTPUtilTest {
         assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
         assertArrayEquals(data, IOUtils.toByteArray(sftpUtil.download(sftp, "/up", "local.txt")));
 
+        // 半年前的文件在列表中显示年份而不是时间
+        assertTrue(new File(root, "up/local.txt").setLastModified(1577836800000L));
         assertEquals(Arrays.asList("/up/local.txt"), sftpUtil.listFiles(sftp, "/up", SFTPUtil.FILE_TYPE));
         assertEquals(new HashSet<String>(Arrays.asList("/up/a", "/up/new")),
                 new HashSet<String>(sftpUtil.listFiles(sftp, "/up", SFTPUtil.DIR_TYPE)));

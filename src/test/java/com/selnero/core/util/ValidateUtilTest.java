@@ -41,10 +41,14 @@ public class ValidateUtilTest {
         @InRange(enumType = Color.class, fieldMethodName = "getValue", restricts = {"red", "blue"})
         String primary;
 
-        Paint(String name, String color, String primary) {
+        @InRange(enumType = Color.class, fieldMethodName = "ordinal", restricts = {"0", "2"})
+        Integer shade;
+
+        Paint(String name, String color, String primary, Integer shade) {
             this.name = name;
             this.color = color;
             this.primary = primary;
+            this.shade = shade;
         }
     }
 
@@ -62,18 +66,19 @@ public class ValidateUtilTest {
 
     @Test
     public void validatesBeanConstraintsAndInRange() {
-        ValidateUtil.validate(new Paint("p", "green", "blue"));
+        ValidateUtil.validate(new Paint("p", "green", "blue", 2));
         try {
-            ValidateUtil.validate(new Paint(null, "pink", "green"));
+            ValidateUtil.validate(new Paint(null, "pink", "green", 1));
             fail("accepted");
         } catch (BusinessException e) {
             assertEquals("000004", e.getCode());
             String[] parts = e.getMessage().split("\\|");
             Arrays.sort(parts);
-            assertEquals(3, parts.length);
+            assertEquals(4, parts.length);
             assertTrue(parts[0].startsWith("color:"));
             assertTrue(parts[1].startsWith("name:"));
             assertTrue(parts[2].startsWith("primary:"));
+            assertTrue(parts[3].startsWith("shade:"));
         }
     }
 

@@ -21,10 +21,11 @@ public class XmlUtilTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     public static class OrderBean {
-        private String id;
+        private static final long serialVersionUID = 1L;
+        private int id;
         private String name;
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
@@ -59,7 +60,7 @@ public class XmlUtilTest {
         Element root = new XmlUtil(XML).getRootElement();
         List<OrderBean> beans = new XmlBeanUtil<OrderBean>().ElementToObjcets(root, new OrderBean(), "order");
         assertEquals(2, beans.size());
-        assertEquals("2", beans.get(1).id);
+        assertEquals(2, beans.get(1).id);
         assertEquals("pen", beans.get(1).name);
     }
 }
