@@ -25,6 +25,8 @@ public class XmlBeanUtil<T> {
 		 //获取根节点下所有的元素节点
 		 List nodes = element.elements(rootNodeName);
 		 Method setmeth;
+		 //标签文本转换为字段类型
+		 SimpleTypeConverter converter = new SimpleTypeConverter();
 		 if(nodes.size()>0 && !nodes.isEmpty()){
 			 list = new ArrayList<T>();
 			 for(Iterator it= nodes.iterator();it.hasNext();){
@@ -43,8 +45,8 @@ public class XmlBeanUtil<T> {
 					 } catch (NoSuchMethodException e) {
 						 continue;
 					 }
-					 // 反射执行，标签文本转换为字段类型
-					 setmeth.invoke(t, new SimpleTypeConverter().convertIfNecessary(childElement.elementText(elementName), properties[j].getType()));
+					 // 反射执行
+					 setmeth.invoke(t, converter.convertIfNecessary(childElement.elementText(elementName), properties[j].getType()));
 				 }
 				 list.add(t);
 			 }
