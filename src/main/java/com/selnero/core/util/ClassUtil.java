@@ -11,8 +11,6 @@ public class ClassUtil {
      * @throws InstantiationException
      */
     public static Object generalObjectByClassName(String className) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-        Class bizClass = Class.forName(className);
-        Object obj = bizClass.newInstance();
-        return obj;
+        return Class.forName(className).newInstance();
     }
 }

@@ -26,8 +26,7 @@ public class JsonLibUtil {
     public static Object getObjectFromJsonString(String jsonString, Class pojoCalss) {
         JsonConfig jsonConfig = jsonConfigInit();
         JSONObject jsonObject = JSONObject.fromObject(jsonString, jsonConfig);
-        Object pojo = JSONObject.toBean(jsonObject, pojoCalss);
-        return pojo;
+        return JSONObject.toBean(jsonObject, pojoCalss);
     }
     
     /**
@@ -46,8 +45,7 @@ public class JsonLibUtil {
     public static Object getObjectFromJsonString(String jsonString, Class pojoCalss, Map<String, Class> classMap) {
         JsonConfig jsonConfig = jsonConfigInit();
         JSONObject jsonObject = JSONObject.fromObject(jsonString, jsonConfig);
-        Object pojo = JSONObject.toBean(jsonObject, pojoCalss, classMap);
-        return pojo;
+        return JSONObject.toBean(jsonObject, pojoCalss, classMap);
     }
 
     /**
@@ -80,8 +78,7 @@ public class JsonLibUtil {
      */
     public static List jsonArrStrToList(String jsonArrStr, Class beanClass) {
         JSONArray jsonarray = JSONArray.fromObject(jsonArrStr);
-        List list = (List) JSONArray.toCollection(jsonarray, beanClass);
-        return list;
+        return (List) JSONArray.toCollection(jsonarray, beanClass);
     }
 
     /**
@@ -90,8 +87,7 @@ public class JsonLibUtil {
      * @return
      */
     public static String listToJsonArrStr(List list) {
-        JSONArray array = JSONArray.fromObject(list);
-        return array.toString();
+        return JSONArray.fromObject(list).toString();
     }
 
     /**

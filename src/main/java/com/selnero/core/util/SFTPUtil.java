@@ -53,7 +53,6 @@ public class SFTPUtil {
 	 * @return ChannelSftp
 	 */
 	public static ChannelSftp connect(String host, int port, String username, String password) throws Exception {
-		ChannelSftp sftp = null;
 		JSch jsch = new JSch();
 		loadKnownHosts(jsch);
 		// 连接网络主机JSch,获取Session
@@ -73,8 +72,7 @@ public class SFTPUtil {
 			newSession.disconnect();
 			throw e;
 		}
-		sftp = (ChannelSftp) channel;
-		return sftp;
+		return (ChannelSftp) channel;
 	}
 
 	/**
@@ -94,7 +92,6 @@ public class SFTPUtil {
 	 */
 	public static ChannelSftp connect(String host, int port, String username, String priKeyPath, String pkPass)
 			throws Exception {
-		ChannelSftp sftp = null;
 		JSch jsch = new JSch();
 		loadKnownHosts(jsch);
 		// 设置密钥和密码
@@ -114,8 +111,7 @@ public class SFTPUtil {
 			newSession.disconnect();
 			throw e;
 		}
-		sftp = (ChannelSftp) channel;
-		return sftp;
+		return (ChannelSftp) channel;
 	}
 
 	private static void loadKnownHosts(JSch jsch) throws Exception {
@@ -385,8 +381,7 @@ public class SFTPUtil {
 			IOException {
 		if (this.isFileExist(sftp, sftpFilePath)) {
 			byte[] srcFtpFileByte = this.inputStreamToByte(getFile(sftp, sftpFilePath));
-			ByteArrayInputStream srcFtpFileStreams = new ByteArrayInputStream(srcFtpFileByte);
-			return srcFtpFileStreams;
+			return new ByteArrayInputStream(srcFtpFileByte);
 		}
 		return null;
 	}

@@ -42,17 +42,13 @@ public class ValidateUtil extends ValidationUtils {
 		Validator validator = validatorFactory.getValidator();
 
 		Set<ConstraintViolation<T>> result = validator
-				.validate(object, groups.length == 0 ? new Class[] {} : groups);
+				.validate(object, groups);
 		if (!result.isEmpty()) {
 			StringBuilder sb = new StringBuilder(64);
-			for (Object violation : result) {
-				if (!(violation instanceof ConstraintViolation)) {
-					continue;
-				}
+			for (ConstraintViolation<T> constraintViolation : result) {
 				if (sb.length() > 0) {
 					sb.append("|");
 				}
-				ConstraintViolation<?> constraintViolation = (ConstraintViolation<?>) violation;
 				sb.append(constraintViolation.getPropertyPath().toString());
 				sb.append(":");
 				sb.append(constraintViolation.getMessage());
@@ -146,8 +142,7 @@ public class ValidateUtil extends ValidationUtils {
 	public static void mail(String email, String message) {
 		notNull(email, message);
 		Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(email);
-		boolean result = matcher.find();
-		if (!result) {
+		if (!matcher.find()) {
 			throw new BusinessException("000004", message);
 		}
 	}

@@ -27,7 +27,7 @@ public class XmlBeanUtil<T> {
 		 Method setmeth;
 		 //标签文本转换为字段类型
 		 SimpleTypeConverter converter = new SimpleTypeConverter();
-		 if(nodes.size()>0 && !nodes.isEmpty()){
+		 if(!nodes.isEmpty()){
 			 list = new ArrayList<T>();
 			 for(Iterator it= nodes.iterator();it.hasNext();){
 				 Element childElement = (Element) it.next();

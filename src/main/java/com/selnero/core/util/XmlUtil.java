@@ -63,14 +63,12 @@ public class XmlUtil {
 
     @SuppressWarnings("unchecked")
     public List<Element> getAllChildElements(Element element) throws Exception {
-        List<Element> elements = element.elements();
-        return elements;
+        return element.elements();
     }
 
     @SuppressWarnings("unchecked")
     public List<Element> getAllChildElementsByPath(String elementPath) throws Exception {
-        List<Element> list = document.selectNodes(elementPath);
-        return list;
+        return document.selectNodes(elementPath);
     }
 
 
