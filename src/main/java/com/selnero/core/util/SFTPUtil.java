@@ -56,7 +56,6 @@ public class SFTPUtil {
 		JSch jsch = new JSch();
 		loadKnownHosts(jsch);
 		// 连接网络主机JSch,获取Session
-		jsch.getSession(username, host, port);
 		Session newSession = jsch.getSession(username, host, port);
 		// 设置密码
 		newSession.setPassword(password);
@@ -97,7 +96,6 @@ public class SFTPUtil {
 		// 设置密钥和密码
 		jsch.addIdentity(priKeyPath, pkPass);
 		// 连接网络主机JSch,获取Session
-		jsch.getSession(username, host, port);
 		Session newSession = jsch.getSession(username, host, port);
 		Properties sshConfig = new Properties();
 		sshConfig.put("StrictHostKeyChecking", "yes");
