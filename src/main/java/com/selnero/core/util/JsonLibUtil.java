@@ -20,13 +20,13 @@ public class JsonLibUtil {
      * 将json解析为其对应的pojo
      *
      * @param jsonString
-     * @param pojoCalss
+     * @param pojoClass
      * @return
      */
-    public static Object getObjectFromJsonString(String jsonString, Class pojoCalss) {
+    public static Object getObjectFromJsonString(String jsonString, Class pojoClass) {
         JsonConfig jsonConfig = jsonConfigInit();
         JSONObject jsonObject = JSONObject.fromObject(jsonString, jsonConfig);
-        return JSONObject.toBean(jsonObject, pojoCalss);
+        return JSONObject.toBean(jsonObject, pojoClass);
     }
     
     /**
@@ -34,7 +34,7 @@ public class JsonLibUtil {
      * 将json解析为其对应的pojo
      *
      * @param jsonString
-     * @param pojoCalss
+     * @param pojoClass
      * @param classMap
      * 嵌套对象key为嵌套对象属性名，value为对应的pojo的class
      * 例： Buyer与list<Orders>，Orders与Order的嵌套关系的配置如下：
@@ -42,10 +42,10 @@ public class JsonLibUtil {
      * classMap.put("order.orders",Order.class);
      * classMap.put("orders",Order.class);
      */
-    public static Object getObjectFromJsonString(String jsonString, Class pojoCalss, Map<String, Class> classMap) {
+    public static Object getObjectFromJsonString(String jsonString, Class pojoClass, Map<String, Class> classMap) {
         JsonConfig jsonConfig = jsonConfigInit();
         JSONObject jsonObject = JSONObject.fromObject(jsonString, jsonConfig);
-        return JSONObject.toBean(jsonObject, pojoCalss, classMap);
+        return JSONObject.toBean(jsonObject, pojoClass, classMap);
     }
 
     /**

@@ -402,14 +402,14 @@ public class SFTPUtil {
 	}
 
 	/**
-	 * @param distSftpFilePath
+	 * @param destSftpFilePath
 	 *            The dest directory path
 	 * @return 0:file not exist !
 	 * @throws SftpException
 	 * @throws IOException
 	 */
 	@SuppressWarnings("unchecked")
-	public String moveFile(ChannelSftp sftp, String srcSftpFilePath, String distSftpFilePath) throws SftpException,
+	public String moveFile(ChannelSftp sftp, String srcSftpFilePath, String destSftpFilePath) throws SftpException,
 			IOException {
 		String retInfo = "";
 		boolean dirExist = false;
@@ -417,17 +417,17 @@ public class SFTPUtil {
 
 		fileExist = this.isFileExist(sftp, srcSftpFilePath);
 
-		dirExist = this.isDirExist(sftp, distSftpFilePath);
+		dirExist = this.isDirExist(sftp, destSftpFilePath);
 		if (!fileExist)
 			return "0:file not exist !";
 		if (!dirExist) {
-			this.createDir(sftp, distSftpFilePath);
+			this.createDir(sftp, destSftpFilePath);
 			dirExist = true;
 		}
 		if (dirExist && fileExist) {
 			String fileName = srcSftpFilePath.substring(srcSftpFilePath.lastIndexOf("/"), srcSftpFilePath.length());
 			ByteArrayInputStream srcFtpFileStreams = this.getByteArrayInputStreamFile(sftp, srcSftpFilePath);
-			sftp.put(srcFtpFileStreams, distSftpFilePath + fileName);
+			sftp.put(srcFtpFileStreams, destSftpFilePath + fileName);
 			sftp.rm(srcSftpFilePath);
 			retInfo = "1:move success!";
 		}
@@ -438,14 +438,14 @@ public class SFTPUtil {
 	/**
 	 * 
 	 * @param srcSftpFilePath
-	 * @param distSftpFilePath
+	 * @param destSftpFilePath
 	 *            The dest directory path,
 	 * @return
 	 * @throws SftpException
 	 * @throws IOException
 	 */
 	@SuppressWarnings("unchecked")
-	public String copyFile(ChannelSftp sftp, String srcSftpFilePath, String distSftpFilePath) throws SftpException,
+	public String copyFile(ChannelSftp sftp, String srcSftpFilePath, String destSftpFilePath) throws SftpException,
 			IOException {
 		String retInfo = "";
 		boolean dirExist = false;
@@ -453,17 +453,17 @@ public class SFTPUtil {
 
 		fileExist = this.isFileExist(sftp, srcSftpFilePath);
 
-		dirExist = this.isDirExist(sftp, distSftpFilePath);
+		dirExist = this.isDirExist(sftp, destSftpFilePath);
 		if (!fileExist)
 			return "0:file not exist !";
 		if (!dirExist) {
-			this.createDir(sftp, distSftpFilePath);
+			this.createDir(sftp, destSftpFilePath);
 			dirExist = true;
 		}
 		if (dirExist && fileExist) {
 			String fileName = srcSftpFilePath.substring(srcSftpFilePath.lastIndexOf("/"), srcSftpFilePath.length());
 			ByteArrayInputStream srcFtpFileStreams = this.getByteArrayInputStreamFile(sftp, srcSftpFilePath);
-			sftp.put(srcFtpFileStreams, distSftpFilePath + fileName);
+			sftp.put(srcFtpFileStreams, destSftpFilePath + fileName);
 			retInfo = "1:copy file success!";
 		}
 		return retInfo;
@@ -483,8 +483,8 @@ public class SFTPUtil {
 		if (this.isDirExist(sftp, sftpDirPath)) {
 			return "0:dir is exist !";
 		}
-		String[] pathArry = sftpDirPath.split("/");
-		for (String path : pathArry) {
+		String[] pathArray = sftpDirPath.split("/");
+		for (String path : pathArray) {
 			if (path.equals("")) {
 				continue;
 			}
@@ -509,11 +509,11 @@ public class SFTPUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean isFileExist(ChannelSftp sftp, String srcSftpFilePath) throws SftpException {
-		boolean isExitFlag = false;
+		boolean isExistFlag = false;
 		if (this.getFileSize(sftp, srcSftpFilePath) >= 0) {
-			isExitFlag = true;
+			isExistFlag = true;
 		}
-		return isExitFlag;
+		return isExistFlag;
 	}
 
 	/**
@@ -566,9 +566,9 @@ public class SFTPUtil {
 		while ((ch = iStrm.read()) != -1) {
 			bytestream.write(ch);
 		}
-		byte imgdata[] = bytestream.toByteArray();
+		byte[] bytes = bytestream.toByteArray();
 		bytestream.close();
-		return imgdata;
+		return bytes;
 	}
 
 }

@@ -69,11 +69,11 @@ public class InRangeValidator implements ConstraintValidator<InRange, Object> {
 
     private <T> List<T> getEnumList(Class<?> clazz, String fieldMethodName) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         List<T> results = new ArrayList<>();
-        Method fmn = clazz.getMethod(fieldMethodName);
+        Method fieldMethod = clazz.getMethod(fieldMethodName);
         Object[] objs = clazz.getEnumConstants();
         for (Object obj : objs) {
-            logger.debug("check value is:" + fmn.invoke(obj));
-            results.add((T) fmn.invoke(obj));
+            logger.debug("check value is:" + fieldMethod.invoke(obj));
+            results.add((T) fieldMethod.invoke(obj));
         }
         logger.debug("results:" + results);
         return results;
