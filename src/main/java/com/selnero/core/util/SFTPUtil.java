@@ -63,15 +63,7 @@ public class SFTPUtil {
 		sshConfig.put("StrictHostKeyChecking", "yes");
 		newSession.setConfig(sshConfig);
 		newSession.connect();
-		Channel channel = newSession.openChannel("sftp");
-		// 连接通道，失败时断开会话
-		try {
-			channel.connect();
-		} catch (JSchException e) {
-			newSession.disconnect();
-			throw e;
-		}
-		return (ChannelSftp) channel;
+		return openSftpChannel(newSession);
 	}
 
 	/**
@@ -101,8 +93,14 @@ public class SFTPUtil {
 		sshConfig.put("StrictHostKeyChecking", "yes");
 		newSession.setConfig(sshConfig);
 		newSession.connect();
+		return openSftpChannel(newSession);
+	}
+
+	/**
+	 * 打开并连接 sftp 通道，失败时断开会话
+	 */
+	private static ChannelSftp openSftpChannel(Session newSession) throws JSchException {
 		Channel channel = newSession.openChannel("sftp");
-		// 连接通道，失败时断开会话
 		try {
 			channel.connect();
 		} catch (JSchException e) {
